@@ -1,0 +1,31 @@
+package com.jalmeria.redian.home.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An entry of the app list returned under "va.extra.APP_INFO_LIST".
+ */
+public class AppInfoLite implements Parcelable {
+
+    public static final Creator<AppInfoLite> CREATOR = new Creator<AppInfoLite>() {
+        @Override
+        public AppInfoLite createFromParcel(Parcel source) {
+            return new AppInfoLite();
+        }
+
+        @Override
+        public AppInfoLite[] newArray(int size) {
+            return new AppInfoLite[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
