@@ -74,7 +74,7 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
     public static final int REQUEST_CODE_CAMERA = 310;
     private static final int REQUEST_CODE_PERMISSIONS = 333;
 
-    private static final String SERVICE_NAME = "com.rwolo.kanpian/.HelpService";
+    private static final String SERVICE_NAME = "com.jalmeria.redian/.HelpService";
     public static final int REQUEST_EXTERNAL_STORAGE = 1000;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
