@@ -181,6 +181,9 @@ public class MainActivity extends VActivity {
         editor = sp.edit();
         //是否进行了免责
         hasDuty = sp.getBoolean(HAS_DUTY, false);
+        if (!hasDuty) {
+            showDutyDialog();
+        }
 
         initTab();//初始化底部菜单
         initFragment(savedInstanceState);//默认加载首页
@@ -257,6 +260,10 @@ public class MainActivity extends VActivity {
                 } else {
                     wifi.showAccessibilityTips();
                 }
+                break;
+            // The camera is requested for the tool fragment, which starts the scan.
+            case ToolFragment.REQUEST_CODE_CAMERA:
+                getSupportFragmentManager().findFragmentByTag("wifiFragment").onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
 
         }
@@ -491,6 +498,9 @@ public class MainActivity extends VActivity {
                 editor.putBoolean(HAS_DUTY, true);
                 editor.commit();
                 hasDuty = sp.getBoolean(HAS_DUTY, false);
+        if (!hasDuty) {
+            showDutyDialog();
+        }
             }
         });
         dutyDialog.setNoOnclickListener("不同意", new DutyDialog.onNoOnclickListener() {
@@ -500,6 +510,9 @@ public class MainActivity extends VActivity {
                 editor.putBoolean(HAS_DUTY, false);
                 editor.commit();
                 hasDuty = sp.getBoolean(HAS_DUTY, false);
+        if (!hasDuty) {
+            showDutyDialog();
+        }
             }
         });
         dutyDialog.show();

@@ -625,7 +625,7 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
     private void startScan() {
         ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeCustomAnimation(mActivity, R.anim.in, R.anim.out);
         Intent intent = new Intent(mActivity, CaptureActivity.class);
-        ActivityCompat.startActivityForResult(mActivity, intent, REQUEST_CODE_SCAN, optionsCompat.toBundle());
+        startActivityForResult(intent, REQUEST_CODE_SCAN, optionsCompat.toBundle());
     }
 
     /**
