@@ -498,9 +498,6 @@ public class MainActivity extends VActivity {
                 editor.putBoolean(HAS_DUTY, true);
                 editor.commit();
                 hasDuty = sp.getBoolean(HAS_DUTY, false);
-        if (!hasDuty) {
-            showDutyDialog();
-        }
             }
         });
         dutyDialog.setNoOnclickListener("不同意", new DutyDialog.onNoOnclickListener() {
@@ -510,9 +507,6 @@ public class MainActivity extends VActivity {
                 editor.putBoolean(HAS_DUTY, false);
                 editor.commit();
                 hasDuty = sp.getBoolean(HAS_DUTY, false);
-        if (!hasDuty) {
-            showDutyDialog();
-        }
             }
         });
         dutyDialog.show();

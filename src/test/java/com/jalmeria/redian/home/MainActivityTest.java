@@ -176,6 +176,7 @@ public class MainActivityTest {
         assertEquals("不同意", no.getText().toString());
         no.performClick();
         assertFalse(duty.isShowing());
+        assertSame(duty, ShadowDialog.getLatestDialog());
 
         Robolectric.setupActivity(MainActivity.class);
         Dialog again = ShadowDialog.getLatestDialog();
