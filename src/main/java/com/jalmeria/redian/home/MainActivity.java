@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -289,12 +290,17 @@ public class MainActivity extends VActivity {
     }
 
     /**
-     * The three tab fragments are added together, each with a tag, in one transaction.
+     * The three tab fragments are added together, each with a tag, in one transaction. After a
+     * recreate the restored fragments are removed in that transaction and the saved tab is shown.
      */
     private void initFragment(Bundle savedInstanceState) {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int lastTabPosition = 0;
+        if (savedInstanceState != null) {
+            lastTabPosition = savedInstanceState.getInt("HOME_CURRENT_TAB_POSITION", 0);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) transaction.remove(fragment);
+        }
 
         videoFragment = VideoListFragment.newInstance();
         toolFragment = ToolFragment.newInstance();
@@ -340,7 +346,7 @@ public class MainActivity extends VActivity {
                 transaction = getSupportFragmentManager().beginTransaction();
                 if (isReturnTAG == true) {
                     toolFragment = ToolFragment.newInstance();
-                    transaction.replace(R.id.fl_body, toolFragment);
+                    transaction.replace(R.id.fl_body, toolFragment, "wifiFragment");
                     transaction.commit();
                 } else {
                     transaction.hide(setFragment);
@@ -368,13 +374,15 @@ public class MainActivity extends VActivity {
 
     /**
      * Replaces the body with a MovFragment for the given model and keyword. Models 11 and 50 make
-     * the next back press open the search index; any other model clears that.
+     * the next back press open the search index; any other model clears that. The tab fragments
+     * are gone after the replace, so tab switches then replace too.
      */
     public void showVipSearchFragment(int model, String kw) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         movFragmentSearch = MovFragment.newInstance(model, kw);
         fragmentTransaction.replace(R.id.fl_body, movFragmentSearch);
         fragmentTransaction.commit();
+        isReturnTAG = true;
 
         if (model == 51) {
             isReturnSearch = false;
@@ -443,9 +451,8 @@ public class MainActivity extends VActivity {
 
     @Override
     public void onBackPressed() {
-        // The search check below runs even when the exit dialog opens, so one back press can do
-        // both.
-        if (!HandleBackUtil.handleBackPress(this)) {
+        // A back press that returns to the search index does not open the exit dialog.
+        if (!isReturnSearch && !HandleBackUtil.handleBackPress(this)) {
             showExitDialog();
         }
         TagUtil.TagDebug("isReturnSearch = " + isReturnSearch);

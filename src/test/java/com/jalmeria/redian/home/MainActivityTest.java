@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +78,8 @@ public class MainActivityTest {
 
     @Test
     public void selectingATabShowsItsFragmentOnly() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         FragmentManager fm = activity.getSupportFragmentManager();
         selectTab(activity, 2);
         assertTrue(fm.findFragmentByTag("videoFragment").isHidden());
@@ -86,6 +88,22 @@ public class MainActivityTest {
         selectTab(activity, 1);
         assertFalse(fm.findFragmentByTag("wifiFragment").isHidden());
         assertTrue(fm.findFragmentByTag("setFragment").isHidden());
+
+        // A recreate keeps one set of tabs and the selected one.
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fm = activity.getSupportFragmentManager();
+        assertEquals(3, fm.getFragments().size());
+        assertFalse(fm.findFragmentByTag("wifiFragment").isHidden());
+        assertTrue(fm.findFragmentByTag("videoFragment").isHidden());
+        assertEquals(1, ((CommonTabLayout) activity.findViewById(R.id.tab_layout)).getCurrentTab());
+
+        // After a search result has replaced the body, the tabs still switch.
+        activity.showVipSearchFragment(11, "kw");
+        selectTab(activity, 2);
+        assertTrue(fm.findFragmentById(R.id.fl_body) instanceof SetFragment);
+        selectTab(activity, 1);
+        assertSame(fm.findFragmentByTag("wifiFragment"), fm.findFragmentById(R.id.fl_body));
     }
 
     @Test
