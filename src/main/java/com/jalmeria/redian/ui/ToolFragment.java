@@ -4,6 +4,7 @@ import android.Manifest;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -920,14 +921,19 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
     /**
      * The rated flag is saved when the store page is launched, not when a rating is confirmed. It
      * is written only after startActivity returns, and commit writes it at once so the in-memory
-     * copy reread below matches.
+     * copy reread below matches. Without an app store nothing is saved.
      */
     private void gotoMarket() {
         Uri uri = Uri.parse("market://details?id="
                 + mAppContext.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mActivity, "未找到应用市场", Toast.LENGTH_SHORT).show();
+            return;
+        }
         editor.putBoolean(HAS_SCORE, true);
         editor.commit();
         // This refreshes the copy read in initView, so the next doSeePwd call passes the rating

@@ -133,6 +133,12 @@ public class ToolFragmentTest {
     public void seePwdAsksForARatingUntilRatedThenNeedsLocation() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_show_haoping_tag", true).commit();
         start();
+        // Without an app store the rating is not counted and is asked again.
+        shadowOf(app).checkActivities(true);
+        click(R.id.rl_see_pwd);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_hao_btn).performClick();
+        assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         click(R.id.rl_see_pwd);
         HaopingDialog rating = (HaopingDialog) ShadowDialog.getLatestDialog();
         rating.findViewById(R.id.ok_hao_btn).performClick();
