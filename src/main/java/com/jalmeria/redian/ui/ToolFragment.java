@@ -135,6 +135,12 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SeePwdBackListenerUtils.getInstance(mActivity).removeListener(this);
+    }
+
+    @Override
     protected void initView(View view, Bundle savedInstanceState) {
         mActivity = getActivity();
         mAppContext = mActivity.getApplicationContext();
@@ -184,7 +190,7 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
             }
         });
         // Screenshot results from the accessibility flow come back through onSeePwdSuccess and
-        // onSeePwdFail.
+        // onSeePwdFail until onDestroyView.
         SeePwdBackListenerUtils.getInstance(mActivity).addListener(this);
         see_wifi_pwd.setOnClickListener(new View.OnClickListener() {//查看密码
             @Override

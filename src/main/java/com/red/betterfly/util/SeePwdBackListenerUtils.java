@@ -29,6 +29,10 @@ public class SeePwdBackListenerUtils {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeListener(SeePwdBackListener listener) {
+        listeners.remove(listener);
+    }
+
     public void seePwdSuccess(String path) {
         for (SeePwdBackListener listener : new ArrayList<>(listeners)) {
             listener.onSeePwdSuccess(path);
