@@ -173,7 +173,7 @@ public class MainActivity extends VActivity {
         // the base class touches them there.
         setContentView(R.layout.act_main);
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         super.onCreate(savedInstanceState);
         // Mode 0 is MODE_PRIVATE.
@@ -527,13 +527,13 @@ public class MainActivity extends VActivity {
         dialog = alterDiaglog.create();
 
         View layout = getLayoutInflater().inflate(R.layout.dialog_exit, null);
-        ViewGroup adGDTLayout = (ViewGroup) layout.findViewById(R.id.ad_layout);
+        ViewGroup adGDTLayout = layout.findViewById(R.id.ad_layout);
         refreshAd(adGDTLayout);
         dialog.setView(layout);
         dialog.setTitle("确定退出么");
 
-        Button btnOK = (Button) layout.findViewById(R.id.yes);
-        Button btnNO = (Button) layout.findViewById(R.id.no);
+        Button btnOK = layout.findViewById(R.id.yes);
+        Button btnNO = layout.findViewById(R.id.no);
         btnOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The video fragment's mode is reset to 0 before the activity finishes.

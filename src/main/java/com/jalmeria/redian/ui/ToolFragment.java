@@ -145,24 +145,24 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
         mActivity = getActivity();
         mAppContext = mActivity.getApplicationContext();
         rb_open_location = view.findViewById(R.id.rb_open_location);
-        rc_view = (RecyclerView) view.findViewById(R.id.rc_view);
+        rc_view = view.findViewById(R.id.rc_view);
         refresh = view.findViewById(R.id.refresh);
-        rl_test = (RelativeLayout) view.findViewById(R.id.rl_test);
-        rl_see_pwd = (RelativeLayout) view.findViewById(R.id.rl_see_pwd);
-        rl_find = (RelativeLayout) view.findViewById(R.id.rl_find);
-        rl_hand = (RelativeLayout) view.findViewById(R.id.rl_hand);
-        civ_frame = (CircleImageView) view.findViewById(R.id.civ_frame);
-        rl_wu = (RelativeLayout) view.findViewById(R.id.rl_wu);
-        rl_signal = (RelativeLayout) view.findViewById(R.id.rl_signal);
-        see_wifi_pwd = (TextView) view.findViewById(R.id.see_wifi_pwd);//查看密码
-        title_qrcode_btn = (ImageButton) view.findViewById(R.id.title_qrcode_btn);//扫一扫
-        current_name = (TextView) view.findViewById(R.id.current_name);//wifi连接的名称
-        current_name2 = (TextView) view.findViewById(R.id.current_name2);
+        rl_test = view.findViewById(R.id.rl_test);
+        rl_see_pwd = view.findViewById(R.id.rl_see_pwd);
+        rl_find = view.findViewById(R.id.rl_find);
+        rl_hand = view.findViewById(R.id.rl_hand);
+        civ_frame = view.findViewById(R.id.civ_frame);
+        rl_wu = view.findViewById(R.id.rl_wu);
+        rl_signal = view.findViewById(R.id.rl_signal);
+        see_wifi_pwd = view.findViewById(R.id.see_wifi_pwd);//查看密码
+        title_qrcode_btn = view.findViewById(R.id.title_qrcode_btn);//扫一扫
+        current_name = view.findViewById(R.id.current_name);//wifi连接的名称
+        current_name2 = view.findViewById(R.id.current_name2);
         adGDTLayout = view.findViewById(R.id.ad_layout);
-        open = (Switch) view.findViewById(R.id.open);
-        open2 = (Switch) view.findViewById(R.id.open2);
-        title_self_btn = (ImageButton) view.findViewById(R.id.title_self_btn);
-        back_btn = (ImageButton) view.findViewById(R.id.back_btn);
+        open = view.findViewById(R.id.open);
+        open2 = view.findViewById(R.id.open2);
+        title_self_btn = view.findViewById(R.id.title_self_btn);
+        back_btn = view.findViewById(R.id.back_btn);
         back_btn.setVisibility(View.GONE);
         VApp.getApp();
         // The RecyclerView is shown only when this tag is enabled.

@@ -26,7 +26,7 @@ public class DutyDialog extends Dialog {
     }
 
     public void setYesOnclickListener(String text, final onYesOnclickListener listener) {
-        Button yes = (Button) findViewById(R.id.yes);
+        Button yes = findViewById(R.id.yes);
         yes.setText(text);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class DutyDialog extends Dialog {
     }
 
     public void setNoOnclickListener(String text, final onNoOnclickListener listener) {
-        Button no = (Button) findViewById(R.id.no);
+        Button no = findViewById(R.id.no);
         no.setText(text);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
