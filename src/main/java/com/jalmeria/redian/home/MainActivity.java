@@ -477,7 +477,6 @@ public class MainActivity extends VActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TagUtil.TagDebug("Main onActivityResult");
-        getActivity();
         if (resultCode != Activity.RESULT_OK)
             return;
         if (data == null) {
@@ -486,8 +485,7 @@ public class MainActivity extends VActivity {
         @SuppressWarnings("unchecked")
         List<AppInfoLite> newModels = data.getParcelableArrayListExtra("va.extra.APP_INFO_LIST");
         if (newModels != null) {
-            List<AppInfoLite> mAppList = newModels;
-            for (AppInfoLite MapInfo : mAppList) {
+            for (AppInfoLite appInfo : newModels) {
             }
         }
     }

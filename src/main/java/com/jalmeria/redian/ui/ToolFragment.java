@@ -107,8 +107,7 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
     public ViewGroup adGDTLayout;
 
     public static ToolFragment newInstance() {
-        ToolFragment newFragment = new ToolFragment();
-        return newFragment;
+        return new ToolFragment();
     }
 
     @Override
@@ -164,7 +163,6 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
         title_self_btn = view.findViewById(R.id.title_self_btn);
         back_btn = view.findViewById(R.id.back_btn);
         back_btn.setVisibility(View.GONE);
-        VApp.getApp();
         // The RecyclerView is shown only when this tag is enabled.
         if (ADFilterTool.isTagEnable(VApp.getAppContext(), "is_redian_show_wifi_tag")) {
             rc_view.setVisibility(View.VISIBLE);
@@ -640,7 +638,6 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
      * arrives in onRequestPermissionsResult under REQUEST_CODE_CAMERA.
      */
     private void checkCameraPermissions() {
-        String[] permissions = {Manifest.permission.CAMERA};
         PermissionUtils.checkAndRequestPermission(mActivity, Manifest.permission.CAMERA, REQUEST_CODE_CAMERA, new PermissionUtils.PermissionRequestSuccessCallBack() {
             @Override
             public void onHasPermission() {
