@@ -176,8 +176,7 @@ public class MainActivity extends VActivity {
         tabLayout = findViewById(R.id.tab_layout);
 
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE.
-        sp = getSharedPreferences("config", 0);
+        sp = getSharedPreferences("config", MODE_PRIVATE);
         //获取Editor
         editor = sp.edit();
         //是否进行了免责
@@ -239,7 +238,7 @@ public class MainActivity extends VActivity {
                 }
                 break;
 
-            case 111://定位权限
+            case ToolFragment.REQUEST_WIFI_LOCATION://定位权限
                 if (grantResults == null || grantResults.length < 1) return;
                 // Found by the tag given to toolFragment in initFragment.
                 ToolFragment wifiF = (ToolFragment) getSupportFragmentManager().findFragmentByTag("wifiFragment");
@@ -254,7 +253,7 @@ public class MainActivity extends VActivity {
                 break;
             // grantResults is not read. The branch depends only on the accessibility service
             // state.
-            case 1000:
+            case ToolFragment.REQUEST_EXTERNAL_STORAGE:
                 ToolFragment wifi = (ToolFragment) getSupportFragmentManager().findFragmentByTag("wifiFragment");
                 if (wifi.checkEnabledAccessibilityService()) {
                     wifi.showScreenshotTips();

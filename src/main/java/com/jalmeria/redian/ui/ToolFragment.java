@@ -220,9 +220,8 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
                 mActivity.finish();
             }
         });
-        // 3 is WifiManager.WIFI_STATE_ENABLED. Every other state, including enabling and unknown,
-        // takes the off branch.
-        if (wifiManager.getWifiState() == 3) {// WIFI开启
+        // Every other state, including enabling and unknown, takes the off branch.
+        if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {// WIFI开启
             // The switches are set here, before their listeners are attached further down, so this
             // initial sync never calls setWifiEnabled or shows a toast. Moving the listener setup
             // above this block would toggle WiFi on every view creation.
@@ -465,7 +464,7 @@ public class ToolFragment extends BaseFragment implements SeePwdBackListenerUtil
 
     public void requestCapturePermission() {
         // MediaProjection exists only from API 21, so older devices stop here with a toast.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(mActivity, "您的android版本过低，无法截屏", Toast.LENGTH_SHORT).show();
             return;
         }
