@@ -86,7 +86,7 @@ public class MainActivity extends VActivity {
     private SearchIndexFragment searchIndexFragment;
 
     //mdialog
-    private AlertDialog.Builder alterDiaglog;
+    private AlertDialog.Builder alertDialogBuilder;
     private AlertDialog dialog;
 
     /**
@@ -520,8 +520,8 @@ public class MainActivity extends VActivity {
 
         // Built once in onCreate. The ad area inside the exit layout is filled before the view is
         // attached.
-        alterDiaglog = new AlertDialog.Builder(this, R.style.dialog);
-        dialog = alterDiaglog.create();
+        alertDialogBuilder = new AlertDialog.Builder(this, R.style.dialog);
+        dialog = alertDialogBuilder.create();
 
         View layout = getLayoutInflater().inflate(R.layout.dialog_exit, null);
         ViewGroup adGDTLayout = layout.findViewById(R.id.ad_layout);

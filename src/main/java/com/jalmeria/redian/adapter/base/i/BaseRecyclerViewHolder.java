@@ -33,9 +33,9 @@ public abstract class BaseRecyclerViewHolder<E, B extends Briefnessor> extends R
      * Listener, position and size are stored even when entity is null. On null, the previous
      * entity is kept, so clicks report it with the new position.
      */
-    public void bindData(E entity, int postion, int size, OnRecyclerListener<E> listener) {
+    public void bindData(E entity, int position, int size, OnRecyclerListener<E> listener) {
         this.listener = listener;
-        this.position = postion;
+        this.position = position;
         this.size = size;
         if (entity == null) return;
         this.entity = entity;
